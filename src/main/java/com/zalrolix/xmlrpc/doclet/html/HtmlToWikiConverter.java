@@ -247,14 +247,17 @@ public class HtmlToWikiConverter
             }
         }
 
-        // Only INITIAL and TEXT are accepted at end of input: pending text is flushed, and any
-        // other state throws.
+        // INITIAL, TEXT and WHITESPACE are accepted at end of input: pending text or whitespace
+        // is flushed, and any other state throws.
         switch(state)
         {
             case INITIAL:
                 break;
             case TEXT:
                 result.add(new Token(Type.TEXT, current));
+                break;
+            case WHITESPACE:
+                result.add(new Token(Type.WHITESPACE, current));
                 break;
             default:
                 throw new RuntimeException("End of input in state " + state);

@@ -18,6 +18,12 @@ public class HtmlToWikiConverterTest
     }
 
     @Test
+    public void dropsTrailingWhitespace()
+    {
+        assertEquals(convert("Gets <b>the</b> build."), convert("Gets <b>the</b> build. \n"));
+    }
+
+    @Test
     public void rejectsUnsupportedHtml()
     {
         assertRejected("Unsupported element 'code'", "a <code>b</code>");
