@@ -331,35 +331,29 @@ public class Javadoc
     private static class TypeItem implements ParameterizedType
     {
         private final TypeMirror type;
+        private TypeMirror elementType;
+        private String dimension = "";
 
+        /**
+         * For an array, elementType is its innermost component type and dimension has a "[]" per
+         * level; otherwise elementType is the type itself.
+         */
         TypeItem(TypeMirror type)
         {
             this.type = type;
-        }
-
-        /**
-         * The type itself, or for an array its innermost component type.
-         */
-        private TypeMirror elementType()
-        {
-            TypeMirror elementType = type;
-            while (elementType.getKind() == TypeKind.ARRAY)
+            for (elementType = type; elementType.getKind() == TypeKind.ARRAY; elementType = ((ArrayType) elementType).getComponentType())
             {
-                elementType = ((ArrayType) elementType).getComponentType();
+                dimension += "[]";
             }
-
-            return elementType;
         }
 
         public String simpleTypeName()
         {
-            TypeMirror elementType = elementType();
             return elementType instanceof DeclaredType ? ((DeclaredType) elementType).asElement().getSimpleName().toString() : elementType.toString();
         }
 
         public String qualifiedTypeName()
         {
-            TypeMirror elementType = elementType();
             return elementType instanceof DeclaredType ? ((TypeElement) ((DeclaredType) elementType).asElement()).getQualifiedName().toString() : elementType.toString();
         }
 
@@ -370,12 +364,6 @@ public class Javadoc
 
         public String dimension()
         {
-            String dimension = "";
-            for (TypeMirror t = type; t.getKind() == TypeKind.ARRAY; t = ((ArrayType) t).getComponentType())
-            {
-                dimension += "[]";
-            }
-
             return dimension;
         }
 
