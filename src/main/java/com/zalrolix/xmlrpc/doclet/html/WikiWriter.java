@@ -1,6 +1,7 @@
 package com.zalrolix.xmlrpc.doclet.html;
 
 import java.io.PrintWriter;
+import java.util.BitSet;
 
 /**
  * Writes wiki markup, tracking paragraph breaks and list nesting.
@@ -68,11 +69,26 @@ public class WikiWriter
                 println();
             }
         }
+
+        /**
+         * Ends the line unless nothing has been written on it yet.
+         */
+        public void newLine()
+        {
+            if(newLines == 0)
+            {
+                println();
+            }
+        }
     }
 
     private PeekWriter writer;
     private int nestingDepth = 0;
-    private boolean ordered = false;
+    /**
+     * Bit i tells whether the list open at depth i is ordered; bits from nestingDepth on are
+     * left over from lists already closed.
+     */
+    private BitSet ordered = new BitSet();
 
     public WikiWriter(PrintWriter writer)
     {
@@ -86,16 +102,19 @@ public class WikiWriter
 
     public void enterList(boolean ordered)
     {
-        // Only the outermost list is set apart as its own paragraph; nested lists follow their
-        // item directly.
+        // Only the outermost list is set apart as its own paragraph; nested lists start on the
+        // line after their item's text.
         if(nestingDepth == 0)
         {
             writer.newParagraph();
         }
+        else
+        {
+            writer.newLine();
+        }
 
-        // A single flag taken from the list entered most recently; it decides the marker of each
-        // item that follows.
-        this.ordered = ordered;
+        // Each open list keeps its own flag, so the outer lists' markers stay as they were.
+        this.ordered.set(nestingDepth, ordered);
         nestingDepth++;
     }
 
@@ -110,26 +129,27 @@ public class WikiWriter
 
     public void enterListItem()
     {
-        writer.print(getListMarker(ordered ? '#' : '*') + " ");
+        writer.print(getListMarker() + " ");
     }
     
     /**
-     * Repeats the marker once per nesting level: depth 2 with an ordered list gives "##", then
-     * enterListItem adds a space.
+     * Gives one marker per nesting level, outermost first: an unordered list inside an ordered
+     * one gives "#*", then enterListItem adds a space.
      */
-    private String getListMarker(char c)
+    private String getListMarker()
     {
         String result = "";
         for(int i = 0; i < nestingDepth; i++)
         {
-            result += c;
+            result += ordered.get(i) ? '#' : '*';
         }
         return result;
     }
 
     public void exitListItem()
     {
-        writer.println();
+        // An item that ends with a nested list is already on a new line.
+        writer.newLine();
     }
     
     public void text(String text)

@@ -18,6 +18,13 @@ public class HtmlToWikiConverterTest
     }
 
     @Test
+    public void marksEachNestedListLevelByItsOwnList()
+    {
+        assertEquals("Steps:\n\n# one\n#* a\n#* b\n# two\n\n",
+                convert("Steps:<ol><li>one<ul><li>a</li><li>b</li></ul></li><li>two</li></ol>"));
+    }
+
+    @Test
     public void dropsTrailingWhitespace()
     {
         assertEquals(convert("Gets <b>the</b> build."), convert("Gets <b>the</b> build. \n"));
