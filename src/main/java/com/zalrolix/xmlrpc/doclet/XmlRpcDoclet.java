@@ -623,7 +623,6 @@ public class XmlRpcDoclet extends Doclet
 
     private static void readOptions(String[][] options, XmlRpcDoclet doclet)
     {
-        String destinationDirectory = null;
         for (String[] opt : options)
         {
             if (opt[0].equals(OPTION_DESTINATION_DIRECTORY))
