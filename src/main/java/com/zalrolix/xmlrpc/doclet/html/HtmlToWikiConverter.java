@@ -146,8 +146,7 @@ public class HtmlToWikiConverter
                         // start and an end token, and TAG_CLOSE discards input up to the closing
                         // bracket.
                         case '/':
-                            String name = current.trim();
-                            result.add(new Token(Type.START_TAG, name));
+                            result.add(new Token(Type.START_TAG, current.trim()));
                             result.add(new Token(Type.END_TAG, current));
                             current = "";
                             state = State.TAG_CLOSE;
